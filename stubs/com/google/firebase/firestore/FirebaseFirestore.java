@@ -16,7 +16,7 @@ public class FirebaseFirestore {
         return INSTANCE;
     }
 
-    public synchronized CollectionReference collection(String path) {
+    public CollectionReference collection(String path) {
         return collections.computeIfAbsent(path, p -> new CollectionReference());
     }
 }
