@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -44,12 +46,14 @@ public class RegisterFragmentTest {
     private final GreenMail smtp = new GreenMail(ServerSetupTest.SMTP);
     private final Map<String, Map<String, Object>> stored =
             FirebaseFirestore.getInstance().collection("user_registration").documents;
+    private ActivityController<MainActivity> screen;
     private MainActivity activity;
     private RegisterFragment form;
 
     @Before
     public void setUp() {
-        smtp.setUser(Config.EMAIL, Config.EMAIL, Config.PASSWORD);
+        System.setProperty("gardelor.mail.password", "app-password");
+        smtp.setUser(Config.EMAIL, Config.EMAIL, "app-password");
         smtp.start();
         System.setProperty("mail.smtp.host", "localhost");
         System.setProperty("mail.smtp.port", String.valueOf(ServerSetupTest.SMTP.getPort()));
@@ -59,7 +63,8 @@ public class RegisterFragmentTest {
                 + "gardelor.labs.aditya.labs.gardelor/" + R.raw.water), new ShadowMediaPlayer.MediaInfo());
         stored.clear();
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = screen.get();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof RegisterFragment) form = (RegisterFragment) fragment;
         }
@@ -101,6 +106,10 @@ public class RegisterFragmentTest {
         assertEquals(Map.of("Name", "Asha Rao", "college Name", "City College", "Email ID", "asha@college.example",
                 "Phone No", "9876543210", "Events", "CODE CHAMP, PROJECT EXPO"), stored.values().iterator().next());
         assertEquals("Registration mail sent", ShadowToast.getTextOfLatestToast());
+
+        MediaPlayer sound = form.mp;
+        screen.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
     }
 
     @Test
